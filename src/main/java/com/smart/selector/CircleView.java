@@ -570,13 +570,9 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 		 * @return the item's index
 		 */
 		private int getCurrentDisplayedItemIndex() {
-			// The centre item is the third visible one. The wrap is applied once; for example,
-			// size 10 and start 9 give 11 - 10 = 1.
-			int activeItem = activeStartIndex + 2;
-			if (activeItem >= mCircleItems.size()) {
-				activeItem = activeItem - mCircleItems.size();
-			}
-			return activeItem;
+			// The centre item is the third visible one, wrapped; for example, size 10 and start 9
+			// give 11 % 10 = 1, and a single item is its own centre.
+			return (activeStartIndex + 2) % mCircleItems.size();
 		}
 		
 		/**

@@ -401,7 +401,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		mDrawerToggle.onConfigurationChanged(newConfig);
+		if (!tabletSize)
+			mDrawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override

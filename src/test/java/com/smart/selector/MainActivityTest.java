@@ -1,0 +1,194 @@
+package com.smart.selector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's jobs on a phone, started as the app starts, with the host's surface. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	static final String[] APPLICATIONS = { "airport", "Car park", "Hospital", "Hotel", "office", "School", "Warehouse" };
+	static final int NAVY = 0xFF002E59, ORANGE = 0xFFC85A00, GRAY = 0xFF555555, WHITE = 0xFFFFFFFF;
+
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+	ListView list;
+	CircleView wheel;
+
+	@Before
+	public void launch() {
+		controller = Host.launch(MainActivity.class);
+		activity = controller.get();
+		list = activity.findViewById(R.id.listview);
+		wheel = activity.findViewById(R.id.myCircleView);
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+
+	String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	void waitForName(String name) throws InterruptedException {
+		Host.waitFor(() -> text(R.id.text_name).equals(name));
+	}
+
+	/** A quick swipe from (x, y), given as parts of the view's size, in the direction (dx, dy). */
+	static boolean fling(View view, float x, float y, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float px = x * view.getWidth(), py = y * view.getHeight();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, px + 20 * dx, py + 20 * dy, 0));
+		return view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, px + 40 * dx, py + 40 * dy, 0));
+	}
+
+	static int rowColour(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((ColorDrawable) row.getBackground()).getColor();
+	}
+
+	/** The colour of the wheel's overlay ring, read from the surface's last frame. */
+	static int ringColour(CircleView wheel) {
+		Bitmap frame = Host.frame(wheel);
+		float radius = Math.min(frame.getWidth(), frame.getHeight()) / 2f;
+		return frame.getPixel(frame.getWidth() / 2, (int) (frame.getHeight() / 2f - 0.975f * radius));
+	}
+
+	static String[] rows(ListView list) {
+		String[] rows = new String[list.getCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = (String) list.getItemAtPosition(i);
+		}
+		return rows;
+	}
+
+	@Test
+	public void opensOnApplicationsSortedByNameWithCentredEntryShown() {
+		assertEquals(Arrays.asList(APPLICATIONS), Arrays.asList(rows(list)));
+		assertEquals("Hospital", text(R.id.text_name));
+		assertEquals("Voice 60 dB", text(R.id.textViewSet1));
+		assertEquals("Flasher Visual", text(R.id.textViewSet2));
+		assertEquals("Voice 60 dB", Config.preferenceData);
+		assertEquals("Class A", Config.preferenceClass);
+		assertEquals("Flasher Visual", Config.alternativeData);
+		assertEquals("Class D", Config.alternativeClass);
+		assertEquals(NAVY, ringColour(wheel));
+	}
+
+	@Test
+	public void flingInTopRightQuadrantTurnsTheWheelOneEntry() throws InterruptedException {
+		assertTrue(fling(wheel, 0.6f, 0.1f, 1, 1));
+		waitForName("Car park");
+		assertEquals("Sounder 90 dB", text(R.id.textViewSet1));
+		assertTrue(fling(wheel, 0.9f, 0.4f, -1, -1));
+		waitForName("Hospital");
+	}
+
+	@Test
+	public void flingElsewhereChangesNothing() throws InterruptedException {
+		assertFalse(fling(wheel, 0.2f, 0.1f, 1, 1));
+		assertFalse(fling(wheel, 0.8f, 0.9f, 1, 1));
+		assertFalse(fling(wheel, 0.8f, 0.1f, -1, 1));
+		Thread.sleep(300);
+		Host.idle();
+		assertEquals("Hospital", text(R.id.text_name));
+	}
+
+	@Test
+	public void listRowTurnsTheWheelToItsEntryAndIsHighlighted() throws InterruptedException {
+		shadowOf(list).performItemClick(6);
+		waitForName("Warehouse");
+		assertEquals(ORANGE, rowColour(list, 6));
+		assertEquals(NAVY, rowColour(list, 2));
+		// Across the end of the list.
+		shadowOf(list).performItemClick(0);
+		waitForName("airport");
+		assertEquals(ORANGE, rowColour(list, 0));
+	}
+
+	@Test
+	public void risksAndApplicationsButtonsSwitchTheData() throws InterruptedException {
+		Button applications = activity.findViewById(R.id.Button02);
+		Button risks = activity.findViewById(R.id.Button03);
+
+		risks.performClick();
+		waitForName("Gas leak");
+		assertEquals("Fire", list.getItemAtPosition(0));
+		assertEquals(WHITE, risks.getCurrentTextColor());
+		assertEquals(GRAY, applications.getCurrentTextColor());
+		assertEquals(NAVY, rowColour(list, 0));
+		assertEquals(ORANGE, rowColour(list, 1));
+		Host.waitFor(() -> ringColour(wheel) == ORANGE);
+
+		applications.performClick();
+		waitForName("Hospital");
+		assertEquals(Arrays.asList(APPLICATIONS), Arrays.asList(rows(list)));
+		assertEquals(GRAY, risks.getCurrentTextColor());
+		assertEquals(WHITE, applications.getCurrentTextColor());
+		assertEquals(ORANGE, rowColour(list, 0));
+		assertEquals(NAVY, rowColour(list, 1));
+		Host.waitFor(() -> ringColour(wheel) == NAVY);
+	}
+
+	@Test
+	public void infoIconShowsTheCentredEntrysDetailsUntilDone() {
+		activity.findViewById(R.id.ivInfo).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Voice 60 dB", ((TextView) dialog.findViewById(R.id.tvPreferData)).getText().toString());
+		assertEquals("Class A", ((TextView) dialog.findViewById(R.id.tvPreferClass)).getText().toString());
+		assertEquals("Flasher Visual", ((TextView) dialog.findViewById(R.id.tvAlternativeData)).getText().toString());
+		assertEquals("Class D", ((TextView) dialog.findViewById(R.id.tvAlternativeClass)).getText().toString());
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getAttributes().width);
+
+		dialog.findViewById(R.id.tvDone).performClick();
+		Host.idle();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void homeOpensTheDrawerOnTheWheelsEntryAndARowTapClosesIt() throws InterruptedException {
+		DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+		fling(wheel, 0.6f, 0.1f, 1, 1);
+		waitForName("Car park");
+
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		Host.drawFrames(activity, Duration.ofSeconds(1));
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+		assertEquals(ORANGE, rowColour(list, 1));
+		assertEquals(NAVY, rowColour(list, 0));
+
+		shadowOf(list).performItemClick(3);
+		Host.drawFrames(activity, Duration.ofSeconds(1));
+		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+		waitForName("Hotel");
+	}
+}

@@ -1,0 +1,61 @@
+package com.smart.selector.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class FlingAnimationTest {
+
+	final List<String> calls = new ArrayList<String>();
+	final FlingAnimation fling = new FlingAnimation();
+
+	@Before
+	public void listen() {
+		fling.setListener(new FlingAnimationListener() {
+			@Override
+			public void onMove(float deltaX, float deltaY) {
+				calls.add("move " + deltaX + " " + deltaY);
+			}
+
+			@Override
+			public void onComplete() {
+				calls.add("complete");
+			}
+		});
+	}
+
+	@Test
+	public void movesByVelocityTimesTimeAndSlowsUntilTheThreshold() {
+		fling.setVelocityX(400);
+		fling.setVelocityY(-800);
+		fling.setFactor(0.5f);
+		assertTrue(fling.update(null, 100));
+		assertEquals("move 40.0 -80.0", calls.get(0));
+		assertTrue(fling.update(null, 1000));
+		assertEquals("move 200.0 -400.0", calls.get(1));
+		// x falls to 50, 25 and 12.5: still above 10, until the last call's decay.
+		assertTrue(fling.update(null, 0));
+		assertTrue(fling.update(null, 0));
+		assertTrue(fling.update(null, 0));
+		assertFalse(fling.update(null, 1000));
+		assertEquals("move 12.5 -25.0", calls.get(5));
+		assertEquals("complete", calls.get(6));
+		assertEquals(7, calls.size());
+	}
+
+	@Test
+	public void endsOnceEitherVelocityFallsToTheThreshold() {
+		fling.setVelocityX(1000);
+		fling.setVelocityY(20);
+		fling.setFactor(0.5f);
+		assertFalse(fling.update(null, 100));
+		assertEquals("move 100.0 2.0", calls.get(0));
+		assertEquals("complete", calls.get(1));
+	}
+}

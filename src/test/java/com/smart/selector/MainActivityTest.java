@@ -2,23 +2,34 @@ package com.smart.selector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dd.plist.NSDictionary;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's jobs on a phone, started as the app starts, with the host's surface. */
+/**
+ * The main screen's jobs, started as the app starts, with the host's surface: on a phone, on a tablet,
+ * in German and Dutch, and the wheel's rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	static final String[] APPLICATIONS = { "airport", "Car park", "Hospital", "Hotel", "office", "School", "Warehouse" };
+	static final String TABLET = "w960dp-h600dp-land";
 	static final int NAVY = 0xFF002E59, ORANGE = 0xFFC85A00, GRAY = 0xFF555555, WHITE = 0xFFFFFFFF;
 
 	ActivityController<MainActivity> controller;
@@ -190,5 +206,117 @@ public class MainActivityTest {
 		Host.drawFrames(activity, Duration.ofSeconds(1));
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 		waitForName("Hotel");
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = TABLET)
+	public void opensInLandscapeWithoutDrawerAndTheSideListFollowsTheWheel() throws InterruptedException {
+		assertTrue(MainActivity.tabletSize);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+		assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		assertNull(activity.findViewById(R.id.drawer_layout));
+		assertTrue(list.isShown());
+		assertEquals(ORANGE, rowColour(list, 2));
+
+		fling(wheel, 0.6f, 0.1f, 1, 1);
+		Host.waitFor(() -> rowColour(list, 1) == ORANGE);
+		assertEquals(NAVY, rowColour(list, 2));
+
+		// A row tap turns the wheel and touches no drawer; neither does a configuration change.
+		shadowOf(list).performItemClick(5);
+		waitForName("School");
+		controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = TABLET)
+	public void menuHasNoKeyAndInfoDialogIsHalfTheScreenWide() {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertNull(menu.findItem(R.id.actions_key));
+		assertNotNull(menu.findItem(R.id.actions_partners));
+
+		activity.findViewById(R.id.ivInfo).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2, dialog.getWindow().getAttributes().width);
+	}
+
+	void assertLanguage(int applicationsRing, int risksRing, String folder) throws InterruptedException {
+		assertEquals(applicationsRing, ringColour(wheel));
+		activity.findViewById(R.id.Button03).performClick();
+		Host.waitFor(() -> ringColour(wheel) == risksRing);
+
+		shadowOf(activity).clickMenuItem(R.id.actions_partnumbers);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("file:///android_asset/htmldocuments/partnumber/" + folder + "/partnumber.html",
+				page.getStringExtra("url"));
+		shadowOf(activity).clickMenuItem(R.id.actions_statements);
+		page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("file:///android_asset/htmldocuments/legalstatement/" + folder + "/legalstatement.html",
+				page.getStringExtra("url"));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "de")
+	public void germanDeviceGetsGermanOverlaysAndPages() throws InterruptedException {
+		assertLanguage(0xFF1B5E20, 0xFFB71C1C, "german");
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "nl")
+	public void dutchDeviceGetsDutchOverlaysAndPages() throws InterruptedException {
+		assertLanguage(0xFF4A148C, 0xFF00695C, "dutch");
+	}
+
+	static List<NSDictionary> entries(String... names) {
+		List<NSDictionary> entries = new ArrayList<NSDictionary>();
+		for (String name : names) {
+			NSDictionary entry = new NSDictionary();
+			entry.put("Name", name);
+			for (String key : new String[] { "State1", "State2", "State3", "State4",
+					"PreferredDefinitionClass", "AlternativeDefinitionClass" }) {
+				entry.put(key, key);
+			}
+			entries.add(entry);
+		}
+		return entries;
+	}
+
+	@Test
+	public void fewerThanFiveEntriesWrapTheWindowBothWays() throws InterruptedException {
+		wheel.start(entries("A", "B", "C"), R.drawable.main_wheel_application_eng);
+		waitForName("C");
+		wheel.rotate(true);
+		waitForName("B");
+		wheel.rotate(false);
+		waitForName("C");
+		wheel.rotate(false);
+		waitForName("A");
+	}
+
+	@Test
+	public void oneEntryIsItsOwnCentre() throws InterruptedException {
+		wheel.start(entries("Solo"), R.drawable.main_wheel_application_eng);
+		waitForName("Solo");
+		wheel.rotate(true);
+		Thread.sleep(400);
+		Host.idle();
+		assertEquals("Solo", text(R.id.text_name));
+	}
+
+	@Test
+	public void rotateToIndexIgnoresOffsetZeroAndDropsRequestsWhileTurning() throws InterruptedException {
+		// Offset 0 starts no turn, so the next request is taken.
+		wheel.rotateToIndex(2);
+		wheel.rotateToIndex(3);
+		waitForName("Hotel");
+		// A request made while turning is dropped.
+		wheel.rotateToIndex(6);
+		wheel.rotateToIndex(0);
+		waitForName("Warehouse");
+		Thread.sleep(400);
+		Host.idle();
+		assertEquals("Warehouse", text(R.id.text_name));
 	}
 }

@@ -107,7 +107,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void opensOnApplicationsSortedByNameWithCentredEntryShown() {
+	public void opensOnApplicationsSortedByNameWithCentredEntryShown() throws InterruptedException {
 		assertEquals(Arrays.asList(APPLICATIONS), Arrays.asList(rows(list)));
 		assertEquals("Hospital", text(R.id.text_name));
 		assertEquals("Voice 60 dB", text(R.id.textViewSet1));
@@ -116,7 +116,7 @@ public class MainActivityTest {
 		assertEquals("Class A", Config.preferenceClass);
 		assertEquals("Flasher Visual", Config.alternativeData);
 		assertEquals("Class D", Config.alternativeClass);
-		assertEquals(NAVY, ringColour(wheel));
+		Host.waitFor(() -> ringColour(wheel) == NAVY);
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class MainActivityTest {
 	}
 
 	void assertLanguage(int applicationsRing, int risksRing, String folder) throws InterruptedException {
-		assertEquals(applicationsRing, ringColour(wheel));
+		Host.waitFor(() -> ringColour(wheel) == applicationsRing);
 		activity.findViewById(R.id.Button03).performClick();
 		Host.waitFor(() -> ringColour(wheel) == risksRing);
 

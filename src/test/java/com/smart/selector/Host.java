@@ -40,11 +40,9 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Launches an activity as Android does (created, started, resumed, visible) and idles. */
+	/** Launches an activity as Android does (created, started, resumed, visible); setup idles. */
 	public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
-		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-		idle();
-		return controller;
+		return Robolectric.buildActivity(type).setup();
 	}
 
 	public static void idle() {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -57,9 +56,6 @@ public class CustomAdapter extends ArrayAdapter<String> {
 				itemView.setBackgroundResource(R.color.nevie_blue);
 			else
 				itemView.setBackgroundResource(R.color.orange);
-			// Keeps the highlighted row at its current top offset.
-			int top = (itemView == null) ? 0 : itemView.getTop();
-			((ListView) parent).setSelectionFromTop(position, top);
 
 		}
 		else {

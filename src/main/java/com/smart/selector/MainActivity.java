@@ -482,9 +482,8 @@ public class MainActivity extends Activity {
 	 * prints a stack trace and returns null.
 	 */
 	private List<NSDictionary> readPlistData(int id) {
-		try {
+		try (InputStream inputstream = getResources().openRawResource(id)) {
 			// Parse file (parses xml or binary file)
-			InputStream inputstream = getResources().openRawResource(id);
 			NSArray ary = (NSArray) PropertyListParser.parse(inputstream);
 			return convertNSArray(ary);
 

@@ -16,6 +16,7 @@ public class SoundsActivity extends Activity {
 	private MediaPlayer mPlayer;
 	private boolean isPlaying;
 	private int buttonId;
+	private String playingSound;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,15 +102,21 @@ public class SoundsActivity extends Activity {
 			mPlayer = MediaPlayer.create(this, soundId);
 			mPlayer.start();
 			isPlaying = true;
+			playingSound = soundName;
 			
 			Button currentButton = (Button) findViewById(buttonId);
 			currentButton.setText("Stop");
 
 		} else if (isPlaying) {
+			// Another sound's button stops the playing sound as that sound's own button does.
+			if (!soundName.equalsIgnoreCase(playingSound)) {
+				playSound(playingSound);
+				return;
+			}
 			isPlaying = false;
 			mPlayer.stop();
-			// After reset the player cannot start again, so the next press creates a new player.
-			mPlayer.reset();
+			// The stopped player is released, so the next press creates a new player.
+			mPlayer.release();
 			
 			Button currentButton = (Button) findViewById(buttonId);
 			if (soundName.equalsIgnoreCase("evac1")) {
@@ -179,5 +186,13 @@ public class SoundsActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isPlaying) {
+			mPlayer.release();
+		}
 	}
 }

@@ -151,6 +151,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w240dp-h320dp")
+	public void theListStaysWhereItIsScrolledWhenTheHighlightedRowComesBack() {
+		list.scrollListBy(150);
+		list.scrollListBy(-20);
+		int top = list.getChildAt(0).getTop();
+		list.requestLayout();
+		Host.drawFrames(activity, Duration.ofMillis(100));
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals(top, list.getChildAt(0).getTop());
+	}
+
+	@Test
 	public void risksAndApplicationsButtonsSwitchTheData() throws InterruptedException {
 		Button applications = activity.findViewById(R.id.Button02);
 		Button risks = activity.findViewById(R.id.Button03);

@@ -54,8 +54,20 @@ public class SoundsActivityTest {
 
 			button.performClick();
 			assertEquals(TITLES[i], button.getText().toString());
-			assertEquals(TITLES[i], State.IDLE, lastPlayer().getState());
+			assertEquals(TITLES[i], State.END, lastPlayer().getState());
 		}
+	}
+
+	@Test
+	public void anotherButtonStopsThePlayingSoundAndRestoresItsTitle() {
+		Button bell = activity.findViewById(R.id.bellTone);
+		Button alarm = activity.findViewById(R.id.evacFemale);
+		bell.performClick();
+		alarm.performClick();
+		assertEquals("School Bell", bell.getText().toString());
+		assertEquals("Alarm", alarm.getText().toString());
+		assertEquals(State.END, lastPlayer().getState());
+		assertEquals(1, players.size());
 	}
 
 	@Test

@@ -25,9 +25,9 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
         
-        // The fling ends once either axis drops to the threshold. For example, at 1000 px/s with
+        // The fling ends once both axes drop to the threshold. For example, at 1000 px/s with
         // factor 0.95 it takes about 90 updates.
-        boolean inProgress = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        boolean inProgress = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         
         if (listener != null) {
             listener.onMove(animationValueX, animationValueY);

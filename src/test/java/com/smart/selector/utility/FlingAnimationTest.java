@@ -39,23 +39,23 @@ public class FlingAnimationTest {
 		assertEquals("move 40.0 -80.0", calls.get(0));
 		assertTrue(fling.update(null, 1000));
 		assertEquals("move 200.0 -400.0", calls.get(1));
-		// x falls to 50, 25 and 12.5: still above 10, until the last call's decay.
+		// y falls to -100, -50, -25 and -12.5: still above 10 in size, until the last call's decay.
+		assertTrue(fling.update(null, 0));
 		assertTrue(fling.update(null, 0));
 		assertTrue(fling.update(null, 0));
 		assertTrue(fling.update(null, 0));
 		assertFalse(fling.update(null, 1000));
-		assertEquals("move 12.5 -25.0", calls.get(5));
-		assertEquals("complete", calls.get(6));
-		assertEquals(7, calls.size());
+		assertEquals("move 6.25 -12.5", calls.get(6));
+		assertEquals("complete", calls.get(7));
+		assertEquals(8, calls.size());
 	}
 
 	@Test
-	public void endsOnceEitherVelocityFallsToTheThreshold() {
+	public void aFlingAlongOneAxisGoesOnWhileThatAxisIsAboveTheThreshold() {
 		fling.setVelocityX(1000);
-		fling.setVelocityY(20);
 		fling.setFactor(0.5f);
-		assertFalse(fling.update(null, 100));
-		assertEquals("move 100.0 2.0", calls.get(0));
-		assertEquals("complete", calls.get(1));
+		assertTrue(fling.update(null, 100));
+		assertEquals("move 100.0 0.0", calls.get(0));
+		assertEquals(1, calls.size());
 	}
 }

@@ -261,7 +261,7 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 						selectedPosition = mDrawingThread.getCurrentDisplayedItemIndex();
 						// On tablets the side list mirrors the wheel: it highlights, refreshes and
 						// scrolls to the centre item.
-						if(MainActivity.tabletSize == true){
+						if(MainActivity.tabletSize){
 							MainActivity.adapter.setSelectedItem(selectedPosition);
 							MainActivity.adapter.notifyDataSetChanged();
 							MainActivity.listview.smoothScrollToPosition(selectedPosition);
@@ -388,7 +388,7 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 			Rect textHeightBounds = new Rect();
 			textPaint.getTextBounds("A", 0, 1, textHeightBounds);
 			// The height of "A" is used to offset text by half a capital height from each path.
-			textHeight = (float)textHeightBounds.height();
+			textHeight = textHeightBounds.height();
 			
 			// Compute circle radius and bounds
 			float bound;
@@ -647,7 +647,7 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 				if (Math.abs(offset) <= 2) {
 					segments = Math.abs(offset);
 				} else {
-					segments = 2 + 1;
+					segments = 3;
 				}
 			} else {
 				// No rotation can occur when we're still turning
@@ -656,9 +656,9 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			float r = currentRotation;
 			if (rotateCW) {
-				r += (mDrawingThread.ANGLE_PER_SEGMENT * segments);
+				r += (ANGLE_PER_SEGMENT * segments);
 			} else {
-				r -= (mDrawingThread.ANGLE_PER_SEGMENT * segments);
+				r -= (ANGLE_PER_SEGMENT * segments);
 			}
 			
 			targetRotation = r;
@@ -677,9 +677,9 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 			if (!rotating) {
 				float r = currentRotation;
 				if (direction) {
-					r += (mDrawingThread.ANGLE_PER_SEGMENT * offset);
+					r += (ANGLE_PER_SEGMENT * offset);
 				} else {
-					r -= (mDrawingThread.ANGLE_PER_SEGMENT * offset);
+					r -= (ANGLE_PER_SEGMENT * offset);
 				}
 				
 				targetRotation = r;

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	 * Set once in onCreate and not updated afterwards. It picks the wheel drawables and HTML asset
 	 * paths. Any value other than Deutsch or Nederlands falls back to English.
 	 */
-	private String DEFUALT_LANGUAGE = "";
+	private String defaultLanguage = "";
 	private ImageView img_arrow1, img_arrow2;
 	
 	private Dialog alertDialog;
@@ -117,9 +117,9 @@ public class MainActivity extends Activity {
 		adapter.setSelectedItem(0);
 		listview.smoothScrollToPosition(0);
 
-		if (DEFUALT_LANGUAGE.equals(LANGUAGE_GERMAN)) {
+		if (defaultLanguage.equals(LANGUAGE_GERMAN)) {
 			myCircleView.start(data, R.drawable.main_wheel_risks_german);
-		} else if (DEFUALT_LANGUAGE.equals(LANGUAGE_DUTCH)){
+		} else if (defaultLanguage.equals(LANGUAGE_DUTCH)){
 			myCircleView.start(data, R.drawable.main_wheel_risk_dutch);
 		} else {
 			myCircleView.start(data, R.drawable.main_wheel_risks_eng);
@@ -168,10 +168,10 @@ public class MainActivity extends Activity {
 		adapter.setSelectedItem(0);
 		listview.smoothScrollToPosition(0);
 
-		if (DEFUALT_LANGUAGE.equals(LANGUAGE_GERMAN)) {
+		if (defaultLanguage.equals(LANGUAGE_GERMAN)) {
 			myCircleView
 					.start(data, R.drawable.main_wheel_application_german);
-		} else if (DEFUALT_LANGUAGE.equals(LANGUAGE_DUTCH)){
+		} else if (defaultLanguage.equals(LANGUAGE_DUTCH)){
 			myCircleView.start(data, R.drawable.main_wheel_application_dutch);
 		} else{
 			myCircleView.start(data, R.drawable.main_wheel_application_eng);
@@ -188,8 +188,8 @@ public class MainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		DEFUALT_LANGUAGE = getLanguage();
-		System.out.println("DEFAULT LANGUAGE:" + DEFUALT_LANGUAGE);
+		defaultLanguage = getLanguage();
+		System.out.println("DEFAULT LANGUAGE:" + defaultLanguage);
 		getLanguage();
 		actionBar = getActionBar();
 		try {
@@ -269,10 +269,10 @@ public class MainActivity extends Activity {
 					}
 				});
 
-		if (DEFUALT_LANGUAGE.equals(LANGUAGE_GERMAN)) {
+		if (defaultLanguage.equals(LANGUAGE_GERMAN)) {
 			myCircleView
 					.start(data, R.drawable.main_wheel_application_german);
-		} else if (DEFUALT_LANGUAGE.equals(LANGUAGE_DUTCH)){
+		} else if (defaultLanguage.equals(LANGUAGE_DUTCH)){
 			myCircleView.start(data, R.drawable.main_wheel_application_dutch);
 		} else{
 			myCircleView.start(data, R.drawable.main_wheel_application_eng);
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only refreshes isGerman; DEFUALT_LANGUAGE keeps its onCreate value.
+		// Only refreshes isGerman; defaultLanguage keeps its onCreate value.
 		getLanguage();
 	}
 
@@ -432,9 +432,9 @@ public class MainActivity extends Activity {
 					PartNumberAndStatementsActivity.class);
 
 			intent.putExtra("title", getString(R.string.title_activity_part_numbers));
-			if(DEFUALT_LANGUAGE.equals(LANGUAGE_GERMAN)){
+			if(defaultLanguage.equals(LANGUAGE_GERMAN)){
 				intent.putExtra("url", "file:///android_asset/htmldocuments/partnumber/german/partnumber.html");	
-			}else if(DEFUALT_LANGUAGE.equals(LANGUAGE_DUTCH)){
+			}else if(defaultLanguage.equals(LANGUAGE_DUTCH)){
 				intent.putExtra("url", "file:///android_asset/htmldocuments/partnumber/dutch/partnumber.html");
 			}else{
 				intent.putExtra("url", "file:///android_asset/htmldocuments/partnumber/english/partnumber.html");
@@ -445,9 +445,9 @@ public class MainActivity extends Activity {
 			intent = new Intent(MainActivity.this,
 					PartNumberAndStatementsActivity.class);
 			intent.putExtra("title", getString(R.string.title_activity_legal_statement));
-			if (DEFUALT_LANGUAGE.equals(LANGUAGE_GERMAN)) {
+			if (defaultLanguage.equals(LANGUAGE_GERMAN)) {
 				intent.putExtra("url", "file:///android_asset/htmldocuments/legalstatement/german/legalstatement.html");
-			} else if (DEFUALT_LANGUAGE.equals(LANGUAGE_DUTCH)) {
+			} else if (defaultLanguage.equals(LANGUAGE_DUTCH)) {
 				intent.putExtra("url", "file:///android_asset/htmldocuments/legalstatement/dutch/legalstatement.html");
 			} else {
 				intent.putExtra("url", "file:///android_asset/htmldocuments/legalstatement/english/legalstatement.html");
@@ -500,7 +500,7 @@ public class MainActivity extends Activity {
 	private List<NSDictionary> convertNSArray(NSArray ary) {
 
 		List<NSDictionary> array = new ArrayList<NSDictionary>();
-		for (NSObject nsObject : ((NSArray) ary).getArray()) {
+		for (NSObject nsObject : ary.getArray()) {
 			array.add((NSDictionary) nsObject);
 		}
 
